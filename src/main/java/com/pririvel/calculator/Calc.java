@@ -318,6 +318,8 @@ public class Calc extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		in = edt.getText().toString().trim();
 		inputLength = in.length();
+		// "∞" lasts only for the key press that divided by zero.
+		isDivideZero = false;
 
 		// "∞" would make the BigDecimal parsing in later branches throw, so it is read as 0.
 		if (in.equals("∞")) {
@@ -334,11 +336,12 @@ public class Calc extends Activity implements View.OnClickListener {
 		/***
 		 * 判断是否已经存在运算符号 是，则记录其在字符串中的下标
 		 */
+		isHasOp = false;
 		for (int i = 0; i <= operator.length() - 1; i++) {
 			for (int j = 0; j <= tempStr.length() - 1; j++) {
 				if (tempStr.substring(j, j + 1).equals(
 						operator.substring(i, i + 1))) {
-					// Only ever set true here. calculate, clear, square and radicals reset it.
+					// Tells whether the current tempStr holds an operator.
 					isHasOp = true;
 					indexOfOp = j;
 				}

@@ -85,6 +85,7 @@ public class MyButton extends Button {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (rippleActive) {
+			canvas.save();
 			canvas.clipRect(screenX, screenY, screenX + viewWidth, screenY
 					+ viewHeight);
 			canvas.drawCircle(touchX, touchY, currentRadius, ripplePaint);
