@@ -44,10 +44,8 @@ public class CalcLauncher {
 			} else if (step.startsWith("menu:")) {
 				shadowOf(calc).clickMenuItem(Menu.FIRST + Integer.parseInt(step.substring(5)));
 			} else {
-				int id = calc.getResources().getIdentifier(step, "id", calc.getPackageName());
-				View view = calc.findViewById(id);
-				touch(view, view.getWidth() / 2, view.getWidth() / 2);
-				menuOpened |= id == R.id.setting;
+				tap(calc, step);
+				menuOpened |= step.equals("setting");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -75,6 +73,13 @@ public class CalcLauncher {
 			System.out.println(titles);
 		}
 		app.pause().stop().destroy();
+	}
+
+	/** A tap at the centre of the view with this id. */
+	static void tap(Calc calc, String id) {
+		View view = calc.findViewById(calc.getResources().getIdentifier(id, "id",
+				calc.getPackageName()));
+		touch(view, view.getWidth() / 2, view.getWidth() / 2);
 	}
 
 	/** A touch from downX to upX at the view's vertical centre, as a finger gives it. */

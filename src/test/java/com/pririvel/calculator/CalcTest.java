@@ -39,9 +39,7 @@ public class CalcTest {
 	/** Taps the buttons named by their ids, as a finger does. */
 	void tap(String ids) {
 		for (String id : ids.split(" ")) {
-			View view = calc.findViewById(calc.getResources().getIdentifier(id, "id",
-					calc.getPackageName()));
-			CalcLauncher.touch(view, view.getWidth() / 2, view.getWidth() / 2);
+			CalcLauncher.tap(calc, id);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
