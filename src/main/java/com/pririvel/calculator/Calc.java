@@ -136,6 +136,7 @@ public class Calc extends Activity implements View.OnClickListener {
 	public double calculate(BigDecimal a, BigDecimal b, String op) {
 		isCalc = true;
 		isEditable = false;
+		isHasPoint = false;
 		isHasOp = false;
 		tv.setText(tempStr);
 		switch (op) {
@@ -154,9 +155,10 @@ public class Calc extends Activity implements View.OnClickListener {
 			break;
 		case "divide": // 除法
 			// Compares as a double so that zero at any scale, e.g. 0.000, counts as zero.
-			// calcResult keeps its previous value, and formatResult shows "∞".
+			// formatResult shows "∞", and calcResult is 0, the value "∞" is read as.
 			if (b.doubleValue() == 0) {// 除数判断为0则不计算
 				isDivideZero = true;
+				calcResult = 0;
 			} else {
 				// A context is required because divide without one throws on non-terminating
 				// results. For example, 1÷3 gives 0.333333333333333 (15 significant digits).
@@ -184,7 +186,8 @@ public class Calc extends Activity implements View.OnClickListener {
 		if (isDivideZero) {
 			edt.setText("∞");
 			isEditable = false;
-			return result;
+			// The text of 0, the value "∞" is read as.
+			return "0";
 		}
 
 		if (c == 0) {
@@ -197,7 +200,7 @@ public class Calc extends Activity implements View.OnClickListener {
 		try {
 			b = new BigDecimal(result);
 			b = b.setScale(numLength, BigDecimal.ROUND_HALF_UP);
-			result = "" + b;
+			result = b.toPlainString();
 
 		} catch (Exception e) {
 			result = "∞";
@@ -336,9 +339,10 @@ public class Calc extends Activity implements View.OnClickListener {
 		/***
 		 * 判断是否已经存在运算符号 是，则记录其在字符串中的下标
 		 */
+		// A minus at the start is the sign of the first operand, not an operator.
 		isHasOp = false;
 		for (int i = 0; i <= operator.length() - 1; i++) {
-			for (int j = 0; j <= tempStr.length() - 1; j++) {
+			for (int j = 1; j <= tempStr.length() - 1; j++) {
 				if (tempStr.substring(j, j + 1).equals(
 						operator.substring(i, i + 1))) {
 					// Tells whether the current tempStr holds an operator.
@@ -400,6 +404,11 @@ public class Calc extends Activity implements View.OnClickListener {
 			if (!isEditable) {
 				edt.setText("0");
 				isEditable = true;
+				if (isEndWithOp) {
+					tempStr = tempStr + "0";
+				} else {
+					tempStr = "0";
+				}
 			} else if (inputLength != numLength) {
 				if (!isZeroInput) {
 					in = in + "0";
@@ -639,6 +648,7 @@ public class Calc extends Activity implements View.OnClickListener {
 			edt.setText(in);
 			tempStr = in;
 			isEditable = false;
+			isHasPoint = false;
 			isHasOp = false;
 			op = "None";
 			break;
@@ -659,6 +669,7 @@ public class Calc extends Activity implements View.OnClickListener {
 			edt.setText(in);
 			tempStr = in;
 			isEditable = false;
+			isHasPoint = false;
 			isHasOp = false;
 			op = "None";
 			break;

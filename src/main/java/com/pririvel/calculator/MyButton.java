@@ -113,10 +113,7 @@ public class MyButton extends Button {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Kept from the first down until resetRipple sets it back to 0.
-			if (downTime == 0) {
-				downTime = SystemClock.elapsedRealtime();
-			}
+			downTime = SystemClock.elapsedRealtime();
 			touchX = (int) event.getX();
 			touchY = (int) event.getY();
 			computeRadius();

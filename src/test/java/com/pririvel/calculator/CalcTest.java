@@ -72,6 +72,9 @@ public class CalcTest {
 		assertShows("", "5.20");
 		tap("clear num_1 num_2 num_3 num_4 num_5 num_6 num_7 num_8 num_9 num_0 num_1 num_2 num_3 num_4 num_5 num_6");
 		assertEquals("123456789012345", calc.edt.getText().toString());
+		// a point in a new number after a result with a point
+		tap("clear num_1 add num_1 point num_5 eql num_2 point num_5");
+		assertEquals("2.5", calc.edt.getText().toString());
 	}
 
 	@Test
@@ -84,6 +87,10 @@ public class CalcTest {
 		assertShows("1÷3", "0.3333333333333");
 		tap("num_9 num_9 num_9 num_9 num_9 num_9 num_9 num_9 mul num_9 num_9 num_9 num_9 num_9 num_9 num_9 num_9 eql");
 		assertEquals("1E16", calc.edt.getText().toString());
+		tap("clear num_1 divide num_1 num_0 num_0 num_0 num_0 num_0 num_0 num_0 num_0 num_0 num_0 eql");
+		assertEquals("0.0000000001", calc.edt.getText().toString());
+		tap("clear num_5 mul num_0 eql");
+		assertShows("5×0", "0");
 		// a new calculation after =, or going on from its result
 		tap("clear num_1 add num_2 eql num_5 divide num_3 eql");
 		assertShows("5÷3", "1.6666666666666");
@@ -102,6 +109,11 @@ public class CalcTest {
 		assertShows("3+4", "7");
 		tap("num_5 divide num_0 eql clear num_3 add num_4 eql");
 		assertShows("3+4", "7");
+		// ∞ goes on as 0, not as the result before it
+		tap("num_5 divide num_0 mul");
+		assertEquals("∞", calc.edt.getText().toString());
+		tap("num_2 eql");
+		assertShows("0×2", "0");
 	}
 
 	@Test
@@ -136,6 +148,12 @@ public class CalcTest {
 		assertShows("", "3");
 		tap("add num_4 eql");
 		assertShows("3+4", "7");
+		// a negative value's minus is its sign, not an operator
+		tap("num_2 minus num_5 eql");
+		app.pause().stop().destroy();
+		start();
+		tap("add num_1 eql");
+		assertShows("-3+1", "-2");
 	}
 
 	@Test
