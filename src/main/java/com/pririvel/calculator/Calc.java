@@ -103,9 +103,7 @@ public class Calc extends Activity implements View.OnClickListener {
 
 		String path = getFilesDir() + "/preResult.txt"; // 默认目录：/data/data/<Android包名>/files/
 		File file = new File(path);
-		boolean exists = file.exists(); // 判断文件是否存在
-		if (!exists) {
-		} else {
+		if (file.exists()) { // 判断文件是否存在
 			try {
 				// 这种方式只能去内置存储文件中的子文件
 				FileInputStream fis = this.openFileInput("preResult.txt");
