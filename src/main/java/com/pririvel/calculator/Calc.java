@@ -239,8 +239,6 @@ public class Calc extends Activity implements View.OnClickListener {
 			if (l > numLength) {
 				DecimalFormat df = new DecimalFormat("#.######E0");
 				result = df.format(b);
-			} else if (l <= numLength) {
-				result = result;
 			}
 		} else if (indexOfPoint != -1) {
 			// If the integer part reaches 14 characters, scientific notation is used. Otherwise
@@ -251,8 +249,6 @@ public class Calc extends Activity implements View.OnClickListener {
 				result = df.format(b);
 			} else if (l > numLength && indexOfPoint < 14) {
 				result = result.substring(0, numLength);
-			} else if (l <= numLength) {
-				result = result;
 			}
 		}
 		isEditable = false;
