@@ -297,7 +297,7 @@ public class Calc extends Activity implements View.OnClickListener {
 		// 缓存上次的结果数据
 		FileOutputStream fos;
 		try {
-			fos = this.openFileOutput("preResult.txt", this.MODE_PRIVATE);
+			fos = this.openFileOutput("preResult.txt", MODE_PRIVATE);
 			fos.write(preResult.getBytes());
 			fos.flush();
 			fos.close();
